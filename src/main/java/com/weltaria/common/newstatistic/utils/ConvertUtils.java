@@ -378,7 +378,7 @@ public class ConvertUtils {
             }
 
             try {
-                return compactDateFormat.parse(s);
+                return compactDateTimeFormat.parse(s);
             } catch (ParseException e) {
             }
 
@@ -388,19 +388,19 @@ public class ConvertUtils {
             }
 
             try {
-                return compactDateTimeFormat.parse(s);
+                return compactDateFormat.parse(s);
             } catch (ParseException e) {
             }
 
             // Time-only patterns leave the date at 1 January 1970 in the default time zone, so
             // "14:20" yields that day at 14:20.
             try {
-                return shortTimeFormat.parse(s);
+                return timeFormat.parse(s);
             } catch (ParseException e) {
             }
 
             try {
-                return timeFormat.parse(s);
+                return shortTimeFormat.parse(s);
             } catch (ParseException e) {
             }
 
