@@ -1,0 +1,20 @@
+package com.weltaria.common.utils;
+
+import android.widget.Toast;
+
+import com.weltaria.common.UserAppHelper;
+
+/**
+ * Short toasts on the app's context.
+ */
+public class ToastHelper {
+    private static final ToastHelper instance = new ToastHelper();
+
+    public static ToastHelper getInstance() {
+        return instance;
+    }
+
+    public void showToast(String msg) {
+        Toast.makeText(UserAppHelper.curApp(), msg, Toast.LENGTH_SHORT).show();
+    }
+}
