@@ -278,8 +278,8 @@ public class AntiAddictionHelper {
                 UnderageLimitControlBean onlineBean = gson.fromJson(onlineParams, UnderageLimitControlBean.class);
                 if (onlineBean.getTimeControl() != null) {
                     if (onlineBean.getTimeControl().getHoliday() != null) {
-                        if (onlineBean.getTimeControl().getHoliday().data() != null) {
-                            bean.getTimeControl().getHoliday().setData(onlineBean.getTimeControl().getHoliday().data());
+                        if (onlineBean.getTimeControl().getHoliday().getData() != null) {
+                            bean.getTimeControl().getHoliday().setData(onlineBean.getTimeControl().getHoliday().getData());
                         }
                         if (onlineBean.getTimeControl().getHoliday().getPeriodControl() != null) {
                             bean.getTimeControl().getHoliday().setPeriodControl(onlineBean.getTimeControl().getHoliday().getPeriodControl());
@@ -318,7 +318,7 @@ public class AntiAddictionHelper {
                 }
                 // The holiday data has single quotes replaced with double quotes before it is
                 // read.
-                BQs limitTimeTool = new BQs(bean.getTimeControl().getHoliday().data().replace("'", "\""));
+                BQs limitTimeTool = new BQs(bean.getTimeControl().getHoliday().getData().replace("'", "\""));
                 timeLimitUtils = new Wym(bean, limitTimeTool, currentTime);
             } catch (Exception e) {
                 badOnlineParams = true;
@@ -339,7 +339,7 @@ public class AntiAddictionHelper {
                     bean.setStrictMode(0);
                 }
             }
-            BQs limitTimeTool = new BQs(bean.getTimeControl().getHoliday().data().replace("'", "\""));
+            BQs limitTimeTool = new BQs(bean.getTimeControl().getHoliday().getData().replace("'", "\""));
             timeLimitUtils = new Wym(bean, limitTimeTool, currentTime);
         }
 
