@@ -11,12 +11,15 @@ import android.view.ViewGroup;
 import com.weltaria.common.act.BaseAct;
 import com.weltaria.common.act.v2.base.DefaultActivity;
 import com.weltaria.common.act.v2.lifecycle.ContentHandler;
+import com.weltaria.common.managers.DBTClient;
+import com.weltaria.common.managers.PrivacyDelegate;
+import com.weltaria.common.managers.PrivacyV2Manager;
 
 /**
  * The activity a game writes: it forwards each lifecycle step to the SDK's delegate, with its own
  * framework step as the callback.
  */
-public class ExampleActivity extends BaseAct implements ContentHandler {
+public class ExampleActivity extends BaseAct implements ContentHandler, PrivacyDelegate {
     public final DefaultActivity delegate = new DefaultActivity() {
     };
 
@@ -27,6 +30,17 @@ public class ExampleActivity extends BaseAct implements ContentHandler {
             super.onCreate(savedInstanceState);
             return null;
         });
+        DBTClient.getManager(PrivacyV2Manager.class).showPrivacy(this, this);
+    }
+
+    /**
+     * The privacy step's result: the game quits when the player refuses (0).
+     */
+    @Override
+    public void onComplete(int code, String msg) {
+        if (code == 0) {
+            finishAct();
+        }
     }
 
     @Override
