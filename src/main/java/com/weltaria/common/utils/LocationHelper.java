@@ -2,8 +2,6 @@ package com.weltaria.common.utils;
 
 import com.weltaria.common.UserAppHelper;
 
-import java.util.Locale;
-
 /**
  * Where the device is: its country, from the app's current locale.
  */
@@ -15,8 +13,6 @@ public class LocationHelper {
     }
 
     public String getCountryCode() {
-        Locale locale = UserAppHelper.curApp() != null
-                ? UserAppHelper.curApp().getResources().getConfiguration().getLocales().get(0) : Locale.getDefault();
-        return locale.getCountry();
+        return UserAppHelper.curApp().getResources().getConfiguration().locale.getCountry();
     }
 }
