@@ -36,7 +36,7 @@ import com.weltaria.common.login.LoginConfig;
 import com.weltaria.common.login.UserInfo;
 import com.weltaria.common.managers.DBTClient;
 import com.weltaria.common.managers.PrivacyManager;
-import com.weltaria.common.privacy.PrivacyHelper;
+import com.weltaria.common.policy.PolicyHelper;
 import com.weltaria.common.utils.CryptoUtil;
 import com.weltaria.common.utils.DeviceUtil;
 import com.weltaria.common.utils.LogUtil;
@@ -472,7 +472,7 @@ public class DBTLoginManager {
         int dtblogin_exchange_account = context.getResources().getIdentifier("dtblogin_exchange_account", "string",context.getPackageName());
         int com_login_cancel          = context.getResources().getIdentifier("com_login_cancel", "string",context.getPackageName());
         int com_login_agree          = context.getResources().getIdentifier("com_login_agree", "string",context.getPackageName());
-        boolean isShow = PrivacyHelper.isShowPrivacy(context);
+        boolean isShow = PolicyHelper.isShowPrivacy(context);
         DBTClient.getManager(PrivacyManager.class).isAgreePrivacy();
         logDebug("isShow:" + isShow+",isAgree:true");
         // The box starts checked. Channel buttons are blocked only when the privacy prompt is
@@ -653,13 +653,13 @@ public class DBTLoginManager {
         loginDialog.findViewById(dbtlogin_yhxy_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                PrivacyHelper.gotoTermsServiceStatic((Activity)context);
+                PolicyHelper.gotoTermsServiceStatic((Activity)context);
             }
         });
         loginDialog.findViewById(dbtlogin_yszc_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                PrivacyHelper.gotoPrivacyPolicyStatic((Activity)context);
+                PolicyHelper.gotoPrivacyPolicyStatic((Activity)context);
             }
         });
         loginDialog.show();
@@ -803,6 +803,7 @@ public class DBTLoginManager {
     }
     public void finishLogin(String retCode, String retMsg) {
         logDebug("doFinish");
+        DBTLoginActivity.finishRunning();
         // retCode must not be null. On "success", retMsg is the user JSON. Any other code fails
         // the queued callbacks, but only "cancel" and "fail" are counted in statistics.
         if (retCode.equals("success")) {
