@@ -1,24 +1,9 @@
 // Stand-in for the Facebook login SDK's channel, which is not rebuilt: its login answers failure.
 package com.tallara.dbtlogin.channel;
 
-import android.app.Activity;
-import android.content.Intent;
+public class FacebookLoginChannel extends UnavailableLoginChannel {
 
-import com.tallara.dbtlogin.DBTLoginManager;
-import com.tallara.dbtlogin.LoginChannel;
-
-public class FacebookLoginChannel implements LoginChannel {
-
-    @Override
-    public void login(Activity activity, String config) {
-        DBTLoginManager.getInstance().finishLogin("fail", "Facebook login SDK is not available");
-    }
-
-    @Override
-    public void logout(Activity activity) {
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public FacebookLoginChannel() {
+        super("Facebook");
     }
 }

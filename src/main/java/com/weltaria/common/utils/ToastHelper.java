@@ -1,7 +1,5 @@
 package com.weltaria.common.utils;
 
-import android.widget.Toast;
-
 import com.weltaria.common.UserAppHelper;
 
 /**
@@ -15,6 +13,6 @@ public class ToastHelper {
     }
 
     public void showToast(String msg) {
-        Toast.makeText(UserAppHelper.curApp(), msg, Toast.LENGTH_SHORT).show();
+        ToastUtil.getInstance().show(UserAppHelper.curApp(), msg);
     }
 }
