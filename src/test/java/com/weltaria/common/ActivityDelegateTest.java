@@ -14,8 +14,11 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.weltaria.common.act.v2.ActivityStack;
+import com.weltaria.common.act.v2.base.AbstractActivity;
 import com.weltaria.common.act.v2.base.FinishGuardActivity;
 import com.weltaria.common.example.ExampleActivity;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,13 +31,17 @@ import org.robolectric.android.controller.ActivityController;
 public class ActivityDelegateTest {
 
     @Test
-    public void exampleActivityRunsTheDelegate() {
+    public void exampleActivityRunsTheDelegate() throws Exception {
+        Field initialized = AbstractActivity.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
         assertTrue(RuntimeEnvironment.getApplication() instanceof UserApp);
         ActivityController<ExampleActivity> controller = Robolectric.buildActivity(ExampleActivity.class).create();
         ExampleActivity activity = controller.get();
         assertSame(activity, ActivityStack.getInstance().getActivity());
         assertNotNull(activity.delegate.getActivityHelper());
+        assertFalse(initialized.getBoolean(activity.delegate));
         controller.start().resume().visible();
+        assertTrue(initialized.getBoolean(activity.delegate));
         assertSame(activity, UserAppHelper.getInstance().getMainAct());
         assertEquals(ExampleActivity.class.getName(), prefs().getString("mainAct", null));
         assertSame(activity.getIntent(), activity.delegate.getActivityIntent());
