@@ -4,16 +4,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 
+import com.lorlatra.common.anti_addiction.utils.vIKN;
 import com.weltaria.common.AppConfig;
 import com.weltaria.common.R;
 import com.weltaria.common.UserAppHelper;
 import com.weltaria.common.managers.DBTClient;
 import com.weltaria.common.managers.PrivacyManager;
 import com.weltaria.common.utils.SharedPreferencesUtil;
-
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
 
 /**
  * The privacy policy and user agreement, shown for reading from the app's assets, and the
@@ -47,13 +44,8 @@ public class PolicyHelper {
     }
 
     private static void show(Activity activity, int title, String asset) {
-        StringBuilder text = new StringBuilder();
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(activity.getAssets().open(asset), "UTF-8"))) {
-            String line;
-            while ((line = reader.readLine()) != null) {
-                text.append(line).append('\n');
-            }
-        } catch (IOException e) {
+        String text = vIKN.BQs(activity, asset);
+        if (text == null) {
             return;
         }
         new AlertDialog.Builder(activity).setTitle(title).setMessage(text).setPositiveButton(android.R.string.ok, null).show();
