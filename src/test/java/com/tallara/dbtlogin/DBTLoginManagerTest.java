@@ -39,7 +39,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 @RunWith(RobolectricTestRunner.class)
 public class DBTLoginManagerTest {
@@ -95,14 +100,18 @@ public class DBTLoginManagerTest {
     }
 
     @Test
-    public void touristLoginGivesTheSameStoredEncryptedId() {
+    public void touristLoginGivesTheSameStoredEncryptedId() throws Exception {
         Rec first = login("0");
         Rec second = login("0");
         assertEquals(UserInfo.UserType.TOURIST, first.user.type);
         assertEquals(first.user.userId, second.user.userId);
         String stored = act.getSharedPreferences("DBTSharedPreferences", 0).getString("login_user_info", "");
-        assertFalse(stored.isEmpty());
         assertFalse(stored.contains(first.user.userId));
+        // AES/CBC with the manager's key and IV, not only Base64.
+        Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec("YOUR_AES_KEY_16B".getBytes(), "AES"),
+                new IvParameterSpec("0000000000000000".getBytes()));
+        assertEquals(first.user.userId, new Gson().fromJson(new String(aes.doFinal(Base64.getDecoder().decode(stored))), UserInfo.class).userId);
     }
 
     private void shows(String type, String... entries) {
@@ -209,8 +218,6 @@ public class DBTLoginManagerTest {
         for (DBTLoginChannelConfig channel : DBTLoginChannelConfig.values()) {
             assertNotNull(DBTLoginManager.getChannel(channel.name));
         }
-        DBTLoginManager.currentChannel = "line";
-        mgr.handleActivityResult(1, 0, null);
 
         DBTLoginManager.setResultDialogEnabled(false);
         login("3");

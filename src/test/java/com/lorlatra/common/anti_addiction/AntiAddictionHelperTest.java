@@ -108,12 +108,13 @@ public class AntiAddictionHelperTest {
         assertSame(shown, dialog());
     }
 
+    // Malformed params are dropped whole: the debug file's 1 minute applies, not their 5.
     @Test
     public void malformedOnlineParamsFallBackToFile() throws Exception {
         deviceClock(4, 12);
-        start(false, "{\"timeControl\":{\"otherDate\":{\"data\":\"1\"},\"holiday\":{\"data\":\"{bad\"}}}", 0);
-        idle(120);
-        assertNull(dialog());
+        start(true, "{\"timeControl\":{\"otherDate\":{\"data\":\"5\"},\"holiday\":{\"data\":\"{bad\"}}}", 0);
+        idle(60);
+        assertTrue(dialog().isShowing());
     }
 
     @Test

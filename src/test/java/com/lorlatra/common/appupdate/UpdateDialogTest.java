@@ -15,7 +15,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
+import android.os.StrictMode;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -77,7 +78,11 @@ public class UpdateDialogTest {
     }
 
     private UpdateAppBean bean(int constraint, int style, int force, String bg) {
-        return new Gson().fromJson("{\"constraint\":" + constraint + ",\"apk_url\":\"" + base + "/a.apk\",\"version\":\"2.1\","
+        return bean(constraint, style, force, bg, "2.1");
+    }
+
+    private UpdateAppBean bean(int constraint, int style, int force, String bg, String version) {
+        return new Gson().fromJson("{\"constraint\":" + constraint + ",\"apk_url\":\"" + base + "/a.apk\",\"version\":\"" + version + "\","
                 + "\"info\":{\"alert_style\":" + style + ",\"app_update_bg_url\":\"" + base + bg + "\"},"
                 + "\"control\":{\"force_update\":" + force + "}}", UpdateAppBean.class);
     }
@@ -122,16 +127,18 @@ public class UpdateDialogTest {
         assertFalse(def.isShowing());
     }
 
-    // J8: texts by alert_style x force_update.
+    // J8: layout (alert_style 1 -> style one, else default) and texts by alert_style x force_update.
     @Test
     public void doubleCheckTexts() {
         int[][] cases = {
                 {0, 0, R.string.update_dialog_title_text_old, R.string.update_dialog_content_brief_02, R.string.exit_game},
                 {0, 1, R.string.update_dialog_title_text_force, R.string.update_dialog_content_brief_01, R.string.not_remind_today},
                 {1, 0, R.string.update_dialog_title_text_force, R.string.update_dialog_content_brief_02, R.string.exit_game},
-                {1, 1, R.string.update_dialog_title_text_force, R.string.update_dialog_content_brief_01, R.string.not_remind_today}};
+                {1, 1, R.string.update_dialog_title_text_force, R.string.update_dialog_content_brief_01, R.string.not_remind_today},
+                {2, 0, R.string.update_dialog_title_text_force, R.string.update_dialog_content_brief_02, R.string.exit_game}};
         for (int[] c : cases) {
             Dialog d = shown(new DoubleCheckUpdateDialog(activity, bean(1, c[0], c[1], "")));
+            assertEquals(c[0] == 1 ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL, orientation(d));
             assertEquals(activity.getString(c[2]), text(d, R.id.tv_update_dialog_title));
             assertEquals(activity.getString(c[3]), text(d, R.id.tv_update_dialog_content_brief));
             assertEquals(activity.getString(c[4]), text(d, R.id.bt_left));
@@ -141,11 +148,14 @@ public class UpdateDialogTest {
         }
     }
 
-    // J9: no network -> toast only; else download from the server, then the same button installs.
+    // J9: no network -> toast only; else download the clicked dialog's APK, then the same button
+    // installs it through a content:// Uri, as Android 7+ requires.
     @Test
     public void downloadThenInstall() throws Exception {
-        UpdateAppBean app = bean(1, 0, 1, "");
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectFileUriExposure().penaltyDeathOnFileUriExposure().build());
+        UpdateAppBean app = bean(1, 0, 1, "", "3.4");
         Dialog d = shown(new DoubleCheckUpdateDialog(activity, app));
+        new DoubleCheckUpdateDialog(activity, bean(1, 0, 1, "", "9.9")).dismiss();
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -164,14 +174,26 @@ public class UpdateDialogTest {
         d.findViewById(R.id.bt_right).performClick();
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals(Uri.fromFile(apk), install.getData());
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertEquals("application/vnd.android.package-archive", install.getType());
+        try (InputStream in = activity.getContentResolver().openInputStream(install.getData())) {
+            assertArrayEquals(APK, in.readAllBytes());
+        }
         assertFalse(d.isShowing());
+        StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
     }
 
-    // J8: left button by constraint: 1 -> not remind today + close; 0 -> finish the game + close.
+    // J8: left button by constraint: 1 -> not remind today + close; 0 -> finish the game + close;
+    // any other value -> nothing.
     @Test
     public void leftButtonByConstraint() {
+        Dialog other = shown(new DoubleCheckUpdateDialog(activity, bean(3, 0, 1, "")));
+        other.findViewById(R.id.bt_left).performClick();
+        assertTrue(other.isShowing());
+        assertNull(SharedPreferencesUtil.getInstance().getString(activity, "app_update_not_remind_date", null));
+        assertFalse(activity.isFinishing());
+
         Dialog later = shown(new DoubleCheckUpdateDialog(activity, bean(1, 0, 1, "")));
         later.findViewById(R.id.bt_left).performClick();
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()),

@@ -27,7 +27,6 @@ public abstract class UpdateDialog extends BaseUpdateDialog implements View.OnCl
         // Set only after the base constructor has inflated and bound the views, which saw it as
         // null. That is why setupViews and updateCancelable run here.
         this.updateInfo = (UpdateAppBean) updateInfo;
-        UpdateDownloadManager.getInstance().setUpdateApp(this.updateInfo);
         setupViews();
         // With update info present, the dialog becomes non-cancelable and ignores touches outside
         // it.
@@ -126,6 +125,7 @@ public abstract class UpdateDialog extends BaseUpdateDialog implements View.OnCl
             return;
         }
 
+        UpdateDownloadManager.getInstance().setUpdateApp(updateInfo);
         UpdateDownloadManager.getInstance().onDownloadRequested();
 
         if (btn_left) {

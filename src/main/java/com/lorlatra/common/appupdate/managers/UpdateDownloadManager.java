@@ -13,7 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads the update that the last update dialog was given: a plain HTTP GET of its APK into
+ * Downloads the update that the clicked update dialog hands on: a plain HTTP GET of its APK into
  * UpdateUtils.getApkFile, written under a temporary name and renamed when complete.
  */
 public class UpdateDownloadManager {

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +15,7 @@ import com.weltaria.common.UserAppHelper;
 import java.io.File;
 
 public class UpdateUtils {
+    static final String APK_TYPE = "application/vnd.android.package-archive";
 
     public static View inflateView(Context context, int layout) {
         return LayoutInflater.from(context).inflate(layout, null);
@@ -44,7 +44,8 @@ public class UpdateUtils {
 
     public static void installApk(Activity activity, File apk) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+        intent.setDataAndType(UpdateFileProvider.getUri(activity, apk), APK_TYPE);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(intent);
     }
 
