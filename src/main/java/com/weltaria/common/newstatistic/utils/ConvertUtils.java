@@ -221,9 +221,9 @@ public class ConvertUtils {
      * @param d （十进制的小数位数）
      */
     public static float roundFloat(float f, int d) {
-        BigDecimal b = new BigDecimal(f);
-        // HALF_UP applies to the float's binary value; 1.25f with d = 1 gives 1.3. A negative d
-        // rounds left of the point, so 1234f with d = -1 gives 1230.
+        BigDecimal b = new BigDecimal(String.valueOf(f));
+        // HALF_UP applies to the float's decimal text, so 2.675f with d = 2 gives 2.68. A negative
+        // d rounds left of the point, so 1234f with d = -1 gives 1230.
         return b.setScale(d, BigDecimal.ROUND_HALF_UP).floatValue();
     }
 
@@ -233,7 +233,7 @@ public class ConvertUtils {
      * @param iRoundMod 舍入模式
      */
     public static double roundDouble(double dParam, int dN, int iRoundMod) {
-        BigDecimal b = new BigDecimal(dParam);
+        BigDecimal b = BigDecimal.valueOf(dParam);
         // iRoundMod takes a BigDecimal ROUND_* constant, and any other value throws
         // IllegalArgumentException. ROUND_UNNECESSARY throws ArithmeticException when digits would
         // be lost.
@@ -262,14 +262,15 @@ public class ConvertUtils {
         dimaY1 = y1 / 180 * 3.1415926535;
         // East-west offset of the first point from the mean longitude e, in metres along its own
         // latitude circle, scaled by the cosine of that latitude. The points are treated as lying
-        // on a plane, so the error grows with distance.
-        a = (x1 - e < -180 ? x1 - e + 360 : x1 - e) / 180 * 3.1415926535 * enR * Math.cos(dimaY1);
+        // on a plane, so the error grows with distance. An offset beyond 90 degrees means the
+        // points lie closer across the 180th meridian, so the mean moves half a turn.
+        a = (x1 - e < -90 ? x1 - e + 180 : x1 - e > 90 ? x1 - e - 180 : x1 - e) / 180 * 3.1415926535 * enR * Math.cos(dimaY1);
 
         c = dimaY1 * enR;
         dimaY2 = y2 / 180 * 3.1415926535;
         // f becomes the east-west gap between the points. For example, (0,0) and (1,0) give a =
         // -55,599 and f ≈ 111,199 m, one degree of longitude at the equator.
-        f = (x2 - e < -180 ? x2 - e + 360 : x2 - e) / 180 * 3.1415926535 * enR * Math.cos(dimaY2) - a;
+        f = (x2 - e < -90 ? x2 - e + 180 : x2 - e > 90 ? x2 - e - 180 : x2 - e) / 180 * 3.1415926535 * enR * Math.cos(dimaY2) - a;
         // e is reused here as the north-south gap; the mean longitude is no longer needed.
         e = enR * dimaY2 - c;
 
@@ -287,24 +288,22 @@ public class ConvertUtils {
         
         private static final DateFormat dateTimeFormat  = new SimpleDateFormat(dateTimePattern);
 
-        public static String formatDateTime(Date date) {
+        public static synchronized String formatDateTime(Date date) {
             if (date == null) {
                 return null;
             }
             return dateTimeFormat.format(date);
         }
 
-        public static String formatDateWithPattern(Date date, String pattern) {
+        public static synchronized String formatDateWithPattern(Date date, String pattern) {
             if (date == null) {
                 return null;
             }
 
             for(int i = 0; i < formats.length; i++){
                 SimpleDateFormat fm=(SimpleDateFormat) formats[i];
-                // The match ignores case, so a pattern that differs from a cached one only in
-                // letter case is formatted with the cached one. For example, "HH:MM" prints hour
-                // and minute through shortTimeFormat. Any other pattern gets a fresh formatter.
-                if(fm.toPattern().equalsIgnoreCase(pattern)){
+                // Only an exact match reuses a cached formatter; any other pattern gets a fresh one.
+                if(fm.toPattern().equals(pattern)){
                     return formats[i].format(date);
                 }
             }
@@ -312,7 +311,7 @@ public class ConvertUtils {
             return format.format(date);
         }
 
-        public static Date parseDateTime(String s) {
+        public static synchronized Date parseDateTime(String s) {
             if (s == null) {
                 return null;
             }
@@ -498,14 +497,14 @@ public class ConvertUtils {
         
         private static final DateFormat yearMonthFormat = new SimpleDateFormat(yearMonthPattern);
 
-        public static String formatDateOnly(Date date) {
+        public static synchronized String formatDateOnly(Date date) {
             if (date == null) {
                 return null;
             }
             return dateFormat.format(date);
         }
 
-        public static String formatTimeOnly(Date date) {
+        public static synchronized String formatTimeOnly(Date date) {
             if (date == null) {
                 return null;
             }
@@ -572,7 +571,7 @@ public class ConvertUtils {
         /**
          * 将字符串解析成日期
          */
-        public static Date parseDate(String s) {
+        public static synchronized Date parseDate(String s) {
             if (s == null) {
                 return null;
             }
@@ -635,7 +634,7 @@ public class ConvertUtils {
                             + "或“yyyyMMdd，例如“2008-01-01”，“2008年01月01日”，“2008年01月”，“20080101”");
         }
 
-        public static String formatDate(Date date) {
+        public static synchronized String formatDate(Date date) {
             return dateFormat.format(date);
         }
     }

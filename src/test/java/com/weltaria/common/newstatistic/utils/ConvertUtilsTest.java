@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
@@ -56,6 +57,34 @@ public class ConvertUtilsTest {
         assertEquals(19, ConvertUtils.currentDateTime().length());
     }
 
+    @Test
+    public void sharedFormatsHoldUnderConcurrentUse() throws Exception {
+        final AtomicInteger wrong = new AtomicInteger();
+        Thread[] threads = new Thread[4];
+        for (int t = 0; t < threads.length; t++) {
+            final String text = "200" + t + "-0" + (t + 1) + "-1" + t + " 1" + t + ":3" + t + ":0" + t;
+            threads[t] = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    for (int i = 0; i < 2000; i++) {
+                        try {
+                            if (!text.equals(ConvertUtils.toText(ConvertUtils.toDate(text)))) {
+                                wrong.incrementAndGet();
+                            }
+                        } catch (RuntimeException e) {
+                            wrong.incrementAndGet();
+                        }
+                    }
+                }
+            });
+            threads[t].start();
+        }
+        for (Thread thread : threads) {
+            thread.join();
+        }
+        assertEquals(0, wrong.get());
+    }
+
     @Test(expected = RuntimeException.class)
     public void unknownDateTextThrows() {
         ConvertUtils.toDate("someday");
@@ -77,6 +106,7 @@ public class ConvertUtilsTest {
         assertEquals(1.3f, ConvertUtils.roundFloat(1.25f, 1), 0f);
         assertEquals(1230f, ConvertUtils.roundFloat(1234f, -1), 0f);
         assertEquals(1.2, ConvertUtils.roundDouble(1.29, 1, java.math.BigDecimal.ROUND_DOWN), 0);
+        assertEquals(2.68, ConvertUtils.roundDouble(2.675, 2, java.math.BigDecimal.ROUND_HALF_UP), 0);
         assertEquals(111199, ConvertUtils.distanceMeters(0, 0, 1, 0), 1);
         assertEquals(111199, ConvertUtils.distanceMeters(0, 0, 0, 1), 1);
     }
