@@ -73,6 +73,8 @@ public class ActivityDelegateTest {
         assertFalse(activity.delegate.onTouchEvent(null, () -> false));
         assertTrue(activity.delegate.onGenericMotionEvent(null, () -> true));
         assertFalse(activity.delegate.onTrackballEvent(null, () -> false));
+        assertTrue(activity.delegate.dispatchBackPressed(null));
+        assertFalse(activity.delegate.dispatchTouch(null));
     }
 
     @Test

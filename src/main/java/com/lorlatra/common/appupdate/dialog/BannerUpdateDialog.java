@@ -21,6 +21,8 @@ import com.weltaria.common.utils.LogUtil;
 
 public class BannerUpdateDialog extends StyledUpdateDialog  {
     private ImageView headImage;
+    /** One queue for every banner dialog, so its threads start once and hold no activity. */
+    private static RequestQueue queue;
 
     public BannerUpdateDialog(Activity activity, UpdateApp updateApp) {
         super(activity, updateApp);
@@ -98,7 +100,9 @@ public class BannerUpdateDialog extends StyledUpdateDialog  {
             }
         });
         // 加入到请求队列
-        RequestQueue queue = Volley.newRequestQueue(activityRef.get());
+        if (queue == null) {
+            queue = Volley.newRequestQueue(activityRef.get().getApplicationContext());
+        }
         queue.add(request);
 
     }

@@ -152,11 +152,11 @@ public abstract class BaseUpdateDialog {
     }
 
     /**
-     * A callback must be set first. A true result from onAction closes the dialog.
+     * A callback must be set first. A true result from onAction closes the dialog, and the dismiss
+     * listener then calls onDismissed.
      */
     void onViewAction(View view, int action) {
         if (callback.onAction(view.getId(), action)) {
-            callback.onDismissed();
             cancel();
         }
     }

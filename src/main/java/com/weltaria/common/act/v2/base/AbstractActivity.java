@@ -251,13 +251,13 @@ public abstract class AbstractActivity implements LifecycleCallbacks, ActivityAp
 
     @Override
     public boolean onTouchEvent(MotionEvent event, ResultCallback<Boolean> callback) {
-        this.backPressedCallback = callback;
+        this.touchCallback = callback;
         return dispatchTouch(event);
     }
 
     @Override
     public boolean dispatchTouch(MotionEvent event) {
-        return backPressedCallback.get();
+        return touchCallback.get();
     }
 
     @Override
@@ -363,13 +363,13 @@ public abstract class AbstractActivity implements LifecycleCallbacks, ActivityAp
 
     @Override
     public boolean onGenericMotionEvent(MotionEvent event, ResultCallback<Boolean> callback) {
-        this.touchCallback = callback;
+        this.genericMotionCallback = callback;
         return dispatchGenericMotion(event);
     }
 
     @Override
     public boolean dispatchGenericMotion(MotionEvent event) {
-        return touchCallback.get();
+        return genericMotionCallback.get();
     }
 
     @Override
