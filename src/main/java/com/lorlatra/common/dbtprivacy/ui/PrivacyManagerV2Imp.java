@@ -64,6 +64,7 @@ public class PrivacyManagerV2Imp implements PrivacyV2Manager {
 	private WeakReference<Context> mContext = null;
 
 	private PrivacyAlert mAlertView = null;
+	private Handler mHandler = null;
 
 	private  final String DBT_PRIVACY_DLG = "dbt_privacy_dlg";
 	private final String DBT_PRIVACY_AGREE = "dbt_privacy_agree";
@@ -175,9 +176,9 @@ public class PrivacyManagerV2Imp implements PrivacyV2Manager {
 
 		final int duration =  DEFAULT_SPLASH_DURATION;
 		// new Handler() binds to the calling thread's Looper, so showPrivacy needs a Looper
-		// thread. The page opens 2400 ms later; by then the weakly held context may already be
-		// gone.
-		new Handler().postDelayed(new Runnable(){
+		// thread. The page opens 2400 ms later unless onDestroy removes it first.
+		if(mHandler == null) mHandler = new Handler();
+		mHandler.postDelayed(new Runnable(){
 			public void run() {
 				startPrivacyAlert(content,date);
 
@@ -334,6 +335,7 @@ public class PrivacyManagerV2Imp implements PrivacyV2Manager {
 
 	@Override
 	public void onDestroy() {
+		if (mHandler != null) mHandler.removeCallbacksAndMessages(null);
 		if (mAlertView != null) {
 			mAlertView.dismiss();
 			mAlertView = null;
@@ -515,8 +517,8 @@ public class PrivacyManagerV2Imp implements PrivacyV2Manager {
 				return getItemLength(o1) - getItemLength(o2);
 			}
 		});
-		if(firstElement != null && banhaoList.size() >= 1) {
-			banhaoList.add(1, firstElement);
+		if(firstElement != null) {
+			banhaoList.add(Math.min(1, banhaoList.size()), firstElement);
 		}
 		return banhaoList;
 	}
@@ -913,10 +915,9 @@ public class PrivacyManagerV2Imp implements PrivacyV2Manager {
 			e.printStackTrace();
 			return  null;
 		}
-		BufferedReader bufr = new BufferedReader(insrd);
 		String resultStr;
 		StringBuffer  strBuf = new StringBuffer("");
-		try {
+		try (BufferedReader bufr = new BufferedReader(insrd)) {
 			while ((resultStr = bufr.readLine()) != null) {
 				strBuf.append(resultStr).append("\n");
 			}

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.pm.PackageInfo;
@@ -228,6 +229,9 @@ public class PrivacyManagerV2ImpTest {
         assertTrue(page.isShowing());
         manager().onDestroy();
         assertFalse(page.isShowing());
+        manager().showPrivacy(game, game);
+        manager().onDestroy();
+        assertSame(page, shown());
         assertEquals(asList(11, -1), game.codes);
     }
 
@@ -254,5 +258,14 @@ public class PrivacyManagerV2ImpTest {
         assertEquals("出版单位：示例出版社\n审批文号：新广出审[2026]0000号\nISBN 978-7-0000-0000-0\n著作权人：示例游戏有限公司",
                 text(page, R.id.privacy_licence).toString());
         assertEquals("12+ 适龄提示", text(page, R.id.privacy_age).toString());
+        PrivacyManagerV2Imp single = new PrivacyManagerV2Imp() {
+            @Override
+            public List<String> getBanhaoInGame(Activity context) {
+                return new ArrayList<>(asList("审批文号：新广出审[2026]0000号"));
+            }
+        };
+        single.showPrivacy(game, game);
+        single.enterConfirmPage(game, game);
+        assertEquals("审批文号：新广出审[2026]0000号", text(ShadowDialog.getLatestDialog(), R.id.privacy_licence).toString());
     }
 }
