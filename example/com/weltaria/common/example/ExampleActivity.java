@@ -93,6 +93,7 @@ public class ExampleActivity extends BaseAct implements ContentHandler, PrivacyD
 
     @Override
     protected void onDestroy() {
+        DBTClient.getManager(PrivacyV2Manager.class).onDestroy();
         delegate.onDestroy(() -> {
             super.onDestroy();
             return null;
