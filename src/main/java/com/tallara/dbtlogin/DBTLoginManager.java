@@ -155,9 +155,9 @@ public class DBTLoginManager {
     public void coverUserInfo(Activity context,String payThirdTag) {
         logDebug("coverUserInfo");
         // payThirdTag must not be null. Any value other than "01" leaves storage unchanged.
-        if (payThirdTag.equals("01")) {
+        if (payThirdTag.equals("01") && touristUserInfo != null) {
             // This writes the static touristUserInfo, which only generateTouristInfo sets. If none
-            // was generated in this process, an encrypted empty string is written.
+            // was generated in this process, storage is left unchanged.
             saveLocalUserInfo(context);
         }
     }
@@ -272,7 +272,8 @@ public class DBTLoginManager {
         // delivered through notifyCallbacks to everything queued.
         addCallback(callbackAct);
         // This full-screen view consumes every touch, so the activity cannot be used while the SDK
-        // login runs. It is created once and removed by removeTouchBlocker on success.
+        // login runs. It is created once and removed by removeTouchBlocker on success or on a
+        // failure without forceLogin.
         if(null == touchBlocker) {
             touchBlocker = new View(context);
             touchBlocker.setOnTouchListener(new View.OnTouchListener() {
@@ -295,7 +296,8 @@ public class DBTLoginManager {
                 logDebug("onLoginSuccess");
                 removeTouchBlocker();
                 // The SDK user is round-tripped through JSON, so handleServerLogin can assign its
-                // type from currentChannel. With no channel chosen, that type is SDK.
+                // type from currentChannel. The channel is cleared first, so that type is SDK.
+                currentChannel = "";
                 handleServerLogin(new Gson().toJson(userInfo));
             }
 
@@ -305,9 +307,11 @@ public class DBTLoginManager {
                 if (reloginDialog != null&& reloginDialog.isShowing()) {
                     reloginDialog.dismiss();
                 }
-                // Without forceLogin the failure goes to the queued callbacks with code 0. With
-                // forceLogin no callback runs and the user must retry or exit.
+                // Without forceLogin the blocker is removed and the failure goes to the queued
+                // callbacks with code 0. With forceLogin no callback runs and the user must retry
+                // or exit.
                 if (!forceLogin) {
+                    removeTouchBlocker();
                     notifyCallbacks(false, 0, pString, null);
                 }else {
 
@@ -336,8 +340,10 @@ public class DBTLoginManager {
                             .setMessage(loginHint)
                             .setPositiveButton(loginAgain, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // Retrying re-enters reLoginThirdSdk, which queues callbackAct
-                                    // again and dismisses this dialog before the new attempt.
+                                    // callbackAct is still queued, so it is taken off first:
+                                    // reLoginThirdSdk queues it again and dismisses this dialog
+                                    // before the new attempt.
+                                    pendingCallbacks.remove(callbackAct);
                                     reLoginThirdSdk(context, true, callbackAct);
                                 }
                             })
@@ -625,8 +631,8 @@ public class DBTLoginManager {
                 }
             }
         });
-        // The tourist entry calls callbackAct directly with the local tourist id instead of going
-        // through notifyCallbacks.
+        // The tourist entry takes callbackAct off the queue and calls it directly with the local
+        // tourist id instead of going through notifyCallbacks.
         loginDialog.findViewById(dbtlogin_tourist).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -641,6 +647,7 @@ public class DBTLoginManager {
                 uInfo.userName="游客";
                 uInfo.type = UserInfo.UserType.TOURIST;
                 final LoginCallback callbackCopy = callbackAct;
+                pendingCallbacks.remove(callbackAct);
                 if(callbackCopy != null) {
                     callbackCopy.onLoginSuccess(uInfo);
                 }
@@ -909,8 +916,8 @@ public class DBTLoginManager {
      */
     public UserInfo getCurrentUserInfo(Context context){
         logDebug("getCurrentUserInfo");
-        // Uses a separate key from the tourist entry. When it is missing or unreadable, a new
-        // tourist is generated and stored under the tourist key, not this one.
+        // Uses a separate key from the tourist entry. When it is missing or unreadable, the stored
+        // tourist from getUserInfo is returned, generated and stored under the tourist key if none.
         String info = SharedPreferencesUtil.getInstance().getString("login_user_info_current", "");
         UserInfo uInfo;
         if (!info.equals("")) {
@@ -919,10 +926,10 @@ public class DBTLoginManager {
                 uInfo = new Gson().fromJson(info, UserInfo.class);
                 return uInfo;
             } catch (Exception e) {
-                return generateTouristInfo(context);
+                return getUserInfo(context);
             }
         }else{
-            return generateTouristInfo(context);
+            return getUserInfo(context);
         }
     }
     /**

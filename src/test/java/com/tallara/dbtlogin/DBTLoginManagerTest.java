@@ -162,6 +162,8 @@ public class DBTLoginManagerTest {
         view("dbtlogin_tourist").performClick();
         assertEquals(UserInfo.UserType.TOURIST, tourist.user.type);
         assertFalse(dialog.isShowing());
+        mgr.finishLogin("success", "{\"userId\":\"u2\"}");
+        assertEquals(Arrays.asList("ok"), tourist.got);
     }
 
     @Test
@@ -182,7 +184,7 @@ public class DBTLoginManagerTest {
         ViewGroup content = act.findViewById(android.R.id.content);
         int children = content.getChildCount();
         Rec cb = login("2");
-        assertEquals(children + 1, content.getChildCount());
+        assertEquals(children, content.getChildCount());
         assertEquals(Arrays.asList("fail:pay SDK sign-in is not available"), cb.got);
 
         mgr.checkForceLogin(act);
@@ -191,6 +193,7 @@ public class DBTLoginManagerTest {
         mgr.checkForceLogin(act);
         AlertDialog retry = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(retry.isShowing());
+        assertEquals(children + 1, content.getChildCount());
 
         UserInfo user = new UserInfo();
         user.userId = "s1";
@@ -200,6 +203,15 @@ public class DBTLoginManagerTest {
         assertFalse(retry.isShowing());
         assertEquals(children, content.getChildCount());
         assertEquals(UserInfo.UserType.SDK, mgr.getCurrentUserInfo(act).type);
+
+        // A retry after a forced failure reports the success once.
+        Rec forced = new Rec();
+        PayManagerCom.getInstance().signInForTest(null);
+        mgr.reLoginThirdSdk(act, true, forced);
+        PayManagerCom.getInstance().signInForTest(user);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("ok"), forced.got);
     }
 
     @Test
@@ -223,6 +235,15 @@ public class DBTLoginManagerTest {
         login("3");
         view("dbtlogin_close").performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void storedTouristKeepsItsIdInANewProcess() throws Exception {
+        String id = mgr.getUserInfo(act).userId;
+        setUp();
+        mgr.coverUserInfo(act, "01");
+        assertEquals(id, mgr.getCurrentUserInfo(act).userId);
+        assertEquals(id, mgr.getUserInfo(act).userId);
     }
 
     @Test
