@@ -6,20 +6,21 @@ import android.content.SharedPreferences;
 import android.support.annotation.Keep;
 import android.text.TextUtils;
 
-import com.lorlatra.common.anti_addiction.BQs.EEB;
-import com.lorlatra.common.anti_addiction.BQs.vIKN;
 import com.lorlatra.common.anti_addiction.bean.UnderageLimitControlBean;
-import com.lorlatra.common.anti_addiction.utils.BQs;
+import com.lorlatra.common.anti_addiction.dialog.LimitDialog;
+import com.lorlatra.common.anti_addiction.dialog.LimitDialogCallback;
+import com.lorlatra.common.anti_addiction.utils.AssetUtils;
 import com.lorlatra.common.anti_addiction.utils.DBTOpenTimeAgent;
-import com.lorlatra.common.anti_addiction.utils.Wym;
+import com.lorlatra.common.anti_addiction.utils.HolidayTool;
+import com.lorlatra.common.anti_addiction.utils.TimeLimitUtils;
 import com.google.gson.Gson;
 import com.weltaria.common.BaseActivityHelper;
 import com.weltaria.common.UserAppHelper;
 import com.weltaria.common.act.BaseAct;
-import com.weltaria.common.utils.IVD;
+import com.weltaria.common.newstatistic.utils.ConvertUtils;
+import com.weltaria.common.utils.LogUtil;
 import com.weltaria.common.utils.SharedPreferencesUtil;
 import com.weltaria.common.utils.StatisticUtils;
-import com.weltaria.common.utils.idc;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -39,7 +40,7 @@ public class AntiAddictionHelper {
      */
     private static volatile AntiAddictionHelper instance;
     private boolean isDebugMode = false;
-    private Wym timeLimitUtils;
+    private TimeLimitUtils timeLimitUtils;
     /**
      * Captured when the singleton is built and may be null if the main activity does not exist
      * yet; showLimitDialog tries again.
@@ -106,7 +107,7 @@ public class AntiAddictionHelper {
     //获取在线参数的控制，是否禁止玩未成年人时间段限制功能
     private boolean getUnderageTimeLimitFromOnlineParam() {
         String invalidUnderageTimeLimit = BaseActivityHelper.getOnlineConfigParams("invalidUnderageTimeLimit");
-        int disable = IVD.BQs(invalidUnderageTimeLimit,0);
+        int disable = ConvertUtils.toIntOrDefault(invalidUnderageTimeLimit,0);
         return disable != 0;
     }
 
@@ -114,11 +115,11 @@ public class AntiAddictionHelper {
     private void startLocalTimer() {
         // Every tick re-checks both the window and today's total, so play stops at whichever limit
         // is reached first.
-        mOpenTimeAgent = new DBTOpenTimeAgent(new DBTOpenTimeAgent.BQs() {
+        mOpenTimeAgent = new DBTOpenTimeAgent(new DBTOpenTimeAgent.TickListener() {
             @Override
-            public void BQs(Long aLong, int overTime) {
-                idc.BQs(TAG, "aLong....>" + aLong);
-                boolean isGoingOn = checkPlayState(aLong);
+            public void onTick(Long totalSecond, int overTime) {
+                LogUtil.log(TAG, "aLong....>" + totalSecond);
+                boolean isGoingOn = checkPlayState(totalSecond);
                 if(!isGoingOn){
                     log("游戏时间到，弹窗提醒");
                     afterUnderAgeTimeExceed();
@@ -150,38 +151,37 @@ public class AntiAddictionHelper {
         // minutes.
         if(isDebugMode) return 60;
         //获取今天限制时长
-        int todayLimitedTimeSec = timeLimitUtils.yQnoJ();
+        int todayLimitedTimeSec = timeLimitUtils.getTodayLimitSeconds();
         return todayLimitedTimeSec / 60;
     }
 
     //检查游戏状态，true：允许继续游戏，false：停止游戏
     private boolean checkPlayState(Long totalSecond) {
-        if(timeLimitUtils.BQs()){
-            timeLimitUtils.BQs(totalSecond);
+        if(timeLimitUtils.isStrictMode()){
+            timeLimitUtils.updateServerTime(totalSecond);
         }
         //判断当前是否是在未成年人游戏时间段内
-        boolean inArea = timeLimitUtils.EEB();
+        boolean inArea = timeLimitUtils.isInPlayTimeArea();
         // Leaving the window ends play even if today's time is not used up.
         if (!inArea) {
             return false;
         }
-        boolean canPlay = startUnderAgeTime();
-        return canPlay;
+        return startUnderAgeTime();
     }
 
     //计算今日时间
     private boolean startUnderAgeTime() {
         //1：获取本地累计时间
-        long totalSecond = IVD.BQs(SharedPreferencesUtil.getInstance().getString( DBTOpenTimeAgent.SP_KEY_TOTAL_TIME, "0" ),0L);
+        long totalSecond = ConvertUtils.toLongOrDefault(SharedPreferencesUtil.getInstance().getString( DBTOpenTimeAgent.SP_KEY_TOTAL_TIME, "0" ),0L);
         //2：获取当天开始计算的时间
         long todayStartTime = getTodayStartTime(totalSecond);
         //3：计算今日已玩时间
         int todayCanPlaySecond = (int) (totalSecond - todayStartTime);
         log("..totalSecond..>" + totalSecond+"<todayStartTime>"+todayStartTime);
-        log("今天可玩时间" + timeLimitUtils.yQnoJ() + "s");
+        log("今天可玩时间" + timeLimitUtils.getTodayLimitSeconds() + "s");
         log("今天累计已经玩时间" + todayCanPlaySecond + "s");
         //4：判断今天是否玩游戏超过时间
-        boolean canPlay = timeLimitUtils.BQs(todayCanPlaySecond);
+        boolean canPlay = timeLimitUtils.canPlay(todayCanPlaySecond);
         if (canPlay) {
             return true;
         }
@@ -191,12 +191,12 @@ public class AntiAddictionHelper {
 
     //获取今天开始计时时的累计时间，未保存过时以当前累计时间作为开始点并保存
     private Long getTodayStartTime(Long totalSecond) {
-        String todayStartTimeKey = BQs.vIKN();
-        if(timeLimitUtils.BQs()){
-            todayStartTimeKey = BQs.BQs(timeLimitUtils.wgM);
+        String todayStartTimeKey = HolidayTool.todayStartKey();
+        if(timeLimitUtils.isStrictMode()){
+            todayStartTimeKey = HolidayTool.serverDayStartKey(timeLimitUtils.serverTime);
         }
         Long todayStartTime = loadSavedStartTime(todayStartTimeKey);
-        idc.BQs(TAG, "getTodayStartTime..>" + todayStartTime);
+        LogUtil.log(TAG, "getTodayStartTime..>" + todayStartTime);
         // -1 is the default loadSavedStartTime returns when no start is stored under this key.
         if (todayStartTime == -1) {
             saveTodayStartTime(todayStartTimeKey,totalSecond);
@@ -211,7 +211,7 @@ public class AntiAddictionHelper {
 
     private void saveTodayStartTime(String key ,Long totalSec) {
         // commit() writes synchronously, so the start point is stored before the method returns.
-        sharedPreferences.edit().putLong(key, Long.parseLong(totalSec.toString())).commit();
+        sharedPreferences.edit().putLong(key, totalSec).commit();
     }
 
 
@@ -233,18 +233,18 @@ public class AntiAddictionHelper {
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                vIKN dialog = new vIKN(mContext, new EEB.BQs() {
+                LimitDialog dialog = new LimitDialog(mContext, new LimitDialogCallback.Listener() {
                     @Override
-                    public void BQs() {
+                    public void onShow() {
                     }
 
                     @Override
-                    public boolean BQs(int agressiveType, int canCloseAfterSeconds) {
+                    public boolean onExitClicked(int agressiveType, int canCloseAfterSeconds) {
                         ((BaseAct) mContext).finishAct();
                         return false;
                     }
                 });
-                dialog.PTfbI();
+                dialog.showDialog();
             }
         });
 
@@ -253,8 +253,7 @@ public class AntiAddictionHelper {
 
     //是否在游戏时间段
     private boolean isInPlayTimeArea() {
-        boolean inArea = timeLimitUtils.EEB();
-        return inArea;
+        return timeLimitUtils.isInPlayTimeArea();
     }
 
     private void parseOnlineData(String onlineParams, long currentTime) {
@@ -262,9 +261,9 @@ public class AntiAddictionHelper {
         // params replace only the fields they set to non-null values.
         String jsonString;
         if (isDebugMode) {
-            jsonString = com.lorlatra.common.anti_addiction.utils.vIKN.BQs(UserAppHelper.curApp(), "DBTCertificationLimitation_debug.json");
+            jsonString = AssetUtils.readText(UserAppHelper.curApp(), "DBTCertificationLimitation_debug.json");
         } else {
-            jsonString = com.lorlatra.common.anti_addiction.utils.vIKN.BQs(UserAppHelper.curApp(), "DBTCertificationLimitation.json");
+            jsonString = AssetUtils.readText(UserAppHelper.curApp(), "DBTCertificationLimitation.json");
         }
         Gson gson = new Gson();
         UnderageLimitControlBean bean = gson.fromJson(jsonString, UnderageLimitControlBean.class);
@@ -318,8 +317,8 @@ public class AntiAddictionHelper {
                 }
                 // The holiday data has single quotes replaced with double quotes before it is
                 // read.
-                BQs limitTimeTool = new BQs(bean.getTimeControl().getHoliday().getData().replace("'", "\""));
-                timeLimitUtils = new Wym(bean, limitTimeTool, currentTime);
+                HolidayTool limitTimeTool = new HolidayTool(bean.getTimeControl().getHoliday().getData().replace("'", "\""));
+                timeLimitUtils = new TimeLimitUtils(bean, limitTimeTool, currentTime);
             } catch (Exception e) {
                 badOnlineParams = true;
                 logE("Bad Online Param");
@@ -339,8 +338,8 @@ public class AntiAddictionHelper {
                     bean.setStrictMode(0);
                 }
             }
-            BQs limitTimeTool = new BQs(bean.getTimeControl().getHoliday().getData().replace("'", "\""));
-            timeLimitUtils = new Wym(bean, limitTimeTool, currentTime);
+            HolidayTool limitTimeTool = new HolidayTool(bean.getTimeControl().getHoliday().getData().replace("'", "\""));
+            timeLimitUtils = new TimeLimitUtils(bean, limitTimeTool, currentTime);
         }
 
         if (isDebugMode) {
@@ -363,10 +362,10 @@ public class AntiAddictionHelper {
     }
 
     private void log(String msg) {
-        idc.BQs(TAG, msg);
+        LogUtil.log(TAG, msg);
     }
 
     private void logE(String msg) {
-        idc.vIKN(TAG, msg);
+        LogUtil.logError(TAG, msg);
     }
 }

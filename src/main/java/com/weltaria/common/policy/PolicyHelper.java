@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 
-import com.lorlatra.common.anti_addiction.utils.vIKN;
+import com.lorlatra.common.anti_addiction.utils.AssetUtils;
 import com.weltaria.common.AppConfig;
 import com.weltaria.common.R;
 import com.weltaria.common.UserAppHelper;
@@ -44,7 +44,7 @@ public class PolicyHelper {
     }
 
     private static void show(Activity activity, int title, String asset) {
-        String text = vIKN.BQs(activity, asset);
+        String text = AssetUtils.readText(activity, asset);
         if (text == null) {
             return;
         }

@@ -3,7 +3,7 @@ package com.lorlatra.common.anti_addiction.utils;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.weltaria.common.utils.IVD;
+import com.weltaria.common.newstatistic.utils.ConvertUtils;
 import com.weltaria.common.utils.SharedPreferencesUtil;
 
 /**
@@ -15,22 +15,22 @@ public class DBTOpenTimeAgent {
     public static final String SP_KEY_TOTAL_TIME = "DBTOpenTimeAgent_total_second";
     private static final long TICK_MS = 1000;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final BQs listener;
+    private final TickListener listener;
     private int seconds;
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
             SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance();
-            long total = IVD.BQs(prefs.getString(SP_KEY_TOTAL_TIME, "0"), 0L) + 1;
+            long total = ConvertUtils.toLongOrDefault(prefs.getString(SP_KEY_TOTAL_TIME, "0"), 0L) + 1;
             prefs.setString(SP_KEY_TOTAL_TIME, String.valueOf(total));
             seconds++;
             // Posted before the listener runs, so clearAllData from the listener stops it.
             handler.postDelayed(this, TICK_MS);
-            listener.BQs(total, seconds);
+            listener.onTick(total, seconds);
         }
     };
 
-    public DBTOpenTimeAgent(BQs listener) {
+    public DBTOpenTimeAgent(TickListener listener) {
         this.listener = listener;
         handler.postDelayed(tick, TICK_MS);
     }
@@ -43,11 +43,11 @@ public class DBTOpenTimeAgent {
         seconds = 0;
     }
 
-    public interface BQs {
+    public interface TickListener {
         /**
          * @param total   the total play seconds
          * @param seconds the seconds this agent counted
          */
-        void BQs(Long total, int seconds);
+        void onTick(Long total, int seconds);
     }
 }

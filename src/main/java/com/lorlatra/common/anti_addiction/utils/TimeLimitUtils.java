@@ -1,7 +1,7 @@
 package com.lorlatra.common.anti_addiction.utils;
 
 import com.lorlatra.common.anti_addiction.bean.UnderageLimitControlBean;
-import com.weltaria.common.utils.IVD;
+import com.weltaria.common.newstatistic.utils.ConvertUtils;
 import com.weltaria.common.utils.SharedPreferencesUtil;
 
 import java.util.Calendar;
@@ -11,25 +11,25 @@ import java.util.TimeZone;
  * Today's limits for minors: the allowed window and play time. Today is the device's date, or in
  * strict mode the server's (read in Asia/Shanghai).
  */
-public class Wym {
+public class TimeLimitUtils {
     /** Current server time in ms, moved on by the play time in strict mode. */
-    public long wgM;
+    public long serverTime;
     private final long startServerTime;
     private final long startTotalSecond;
     private final boolean strict;
-    private final BQs holidays;
+    private final HolidayTool holidays;
     private final int[] holidayWindow, weekendWindow, otherWindow;
     private final int weekendMinutes, otherMinutes;
 
     /**
      * @throws RuntimeException when a window or a day's minutes cannot be read.
      */
-    public Wym(UnderageLimitControlBean bean, BQs holidays, long serverTimeMs) {
+    public TimeLimitUtils(UnderageLimitControlBean bean, HolidayTool holidays, long serverTimeMs) {
         this.holidays = holidays;
         strict = bean.getStrictMode() == 1;
-        wgM = serverTimeMs;
+        serverTime = serverTimeMs;
         startServerTime = serverTimeMs;
-        startTotalSecond = IVD.BQs(SharedPreferencesUtil.getInstance().getString(DBTOpenTimeAgent.SP_KEY_TOTAL_TIME, "0"), 0L);
+        startTotalSecond = ConvertUtils.toLongOrDefault(SharedPreferencesUtil.getInstance().getString(DBTOpenTimeAgent.SP_KEY_TOTAL_TIME, "0"), 0L);
         UnderageLimitControlBean.TimeControl control = bean.getTimeControl();
         String period = bean.getDefaultPeriodControl();
         holidayWindow = window(control.getHoliday(), period);
@@ -54,21 +54,21 @@ public class Wym {
     /**
      * True when strict mode is on.
      */
-    public boolean BQs() {
+    public boolean isStrictMode() {
         return strict;
     }
 
     /**
      * Moves the server time on by the play time counted since this was built.
      */
-    public void BQs(Long totalSecond) {
-        wgM = startServerTime + (totalSecond - startTotalSecond) * 1000;
+    public void updateServerTime(Long totalSecond) {
+        serverTime = startServerTime + (totalSecond - startTotalSecond) * 1000;
     }
 
     /**
      * True when now lies in today's allowed window.
      */
-    public boolean EEB() {
+    public boolean isInPlayTimeArea() {
         Calendar now = now();
         int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
         int[] window = holidayMinutes(now) != null ? holidayWindow : isWeekend(now) ? weekendWindow : otherWindow;
@@ -78,7 +78,7 @@ public class Wym {
     /**
      * Today's allowed play time in seconds.
      */
-    public int yQnoJ() {
+    public int getTodayLimitSeconds() {
         Calendar now = now();
         Integer minutes = holidayMinutes(now);
         if (minutes == null) {
@@ -90,18 +90,18 @@ public class Wym {
     /**
      * True while today's played seconds are under today's allowed time.
      */
-    public boolean BQs(int todayPlayedSeconds) {
-        return todayPlayedSeconds < yQnoJ();
+    public boolean canPlay(int todayPlayedSeconds) {
+        return todayPlayedSeconds < getTodayLimitSeconds();
     }
 
     private Calendar now() {
-        Calendar now = Calendar.getInstance(strict ? BQs.SERVER_ZONE : TimeZone.getDefault());
-        now.setTimeInMillis(strict ? wgM : System.currentTimeMillis());
+        Calendar now = Calendar.getInstance(strict ? HolidayTool.SERVER_ZONE : TimeZone.getDefault());
+        now.setTimeInMillis(strict ? serverTime : System.currentTimeMillis());
         return now;
     }
 
     private Integer holidayMinutes(Calendar now) {
-        return holidays.get(BQs.day(now.getTimeInMillis(), now.getTimeZone()));
+        return holidays.get(HolidayTool.day(now.getTimeInMillis(), now.getTimeZone()));
     }
 
     private static boolean isWeekend(Calendar now) {

@@ -9,12 +9,12 @@ import java.io.InputStreamReader;
 /**
  * Reads a text file from the app's assets.
  */
-public class vIKN {
+public class AssetUtils {
 
     /**
      * The asset's text, or null when it cannot be read.
      */
-    public static String BQs(Context context, String assetName) {
+    public static String readText(Context context, String assetName) {
         StringBuilder text = new StringBuilder();
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(assetName), "UTF-8"))) {
             String line;

@@ -1,4 +1,4 @@
-package com.lorlatra.common.anti_addiction.BQs;
+package com.lorlatra.common.anti_addiction.dialog;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -9,10 +9,10 @@ import com.weltaria.common.R;
 /**
  * The limit dialog: the limit message and one exit button, not cancelable.
  */
-public class vIKN extends AlertDialog {
-    private final EEB.BQs listener;
+public class LimitDialog extends AlertDialog {
+    private final LimitDialogCallback.Listener listener;
 
-    public vIKN(Context context, EEB.BQs listener) {
+    public LimitDialog(Context context, LimitDialogCallback.Listener listener) {
         super(context);
         this.listener = listener;
         setTitle(R.string.anti_addiction_limit_title);
@@ -21,7 +21,7 @@ public class vIKN extends AlertDialog {
         setButton(BUTTON_POSITIVE, context.getString(R.string.anti_addiction_exit), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                listener.BQs(0, 0);
+                listener.onExitClicked(0, 0);
             }
         });
     }
@@ -29,8 +29,8 @@ public class vIKN extends AlertDialog {
     /**
      * Shows the dialog.
      */
-    public void PTfbI() {
+    public void showDialog() {
         show();
-        listener.BQs();
+        listener.onShow();
     }
 }

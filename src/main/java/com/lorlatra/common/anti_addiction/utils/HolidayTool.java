@@ -14,7 +14,7 @@ import java.util.TimeZone;
 /**
  * The holidays (date "yyyy-MM-dd" to allowed minutes) and the dates that key a day's start point.
  */
-public class BQs {
+public class HolidayTool {
     /** Zone in which the server time is read. */
     public static final TimeZone SERVER_ZONE = TimeZone.getTimeZone("Asia/Shanghai");
     private static final String START_KEY = "DBTCertification_start_";
@@ -23,7 +23,7 @@ public class BQs {
     /**
      * @throws IllegalArgumentException when holidayJson is no JSON object of whole minutes.
      */
-    public BQs(String holidayJson) {
+    public HolidayTool(String holidayJson) {
         try {
             JSONObject json = new JSONObject(holidayJson);
             for (Iterator<String> it = json.keys(); it.hasNext(); ) {
@@ -45,14 +45,14 @@ public class BQs {
     /**
      * Preferences key of today's start point, by the device's date.
      */
-    public static String vIKN() {
+    public static String todayStartKey() {
         return START_KEY + day(System.currentTimeMillis(), TimeZone.getDefault());
     }
 
     /**
      * Preferences key of the start point of that server time's date.
      */
-    public static String BQs(long timeMs) {
+    public static String serverDayStartKey(long timeMs) {
         return START_KEY + day(timeMs, SERVER_ZONE);
     }
 
