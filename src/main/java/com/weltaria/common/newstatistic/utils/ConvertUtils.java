@@ -163,15 +163,13 @@ public class ConvertUtils {
      * 把日历对象换成yyyy-MM-dd HH:mm:ss时间
      */
     public static Date calendarToDate(Calendar date) {
-        // The numbers are the Calendar field constants YEAR, MONTH, DAY_OF_MONTH, HOUR_OF_DAY,
-        // MINUTE and SECOND.
-        int year = date.get(1);
+        int year = date.get(Calendar.YEAR);
         // Calendar months count from 0, so January (0) becomes "1".
-        int month = date.get(2) + 1;
-        int day = date.get(5);
-        int hour = date.get(11);
-        int minute = date.get(12);
-        int second = date.get(13);
+        int month = date.get(Calendar.MONTH) + 1;
+        int day = date.get(Calendar.DAY_OF_MONTH);
+        int hour = date.get(Calendar.HOUR_OF_DAY);
+        int minute = date.get(Calendar.MINUTE);
+        int second = date.get(Calendar.SECOND);
         // Fields are not zero-padded, e.g. "2008-1-5 9:3:7"; the numeric fields of the parse
         // pattern accept fewer digits. Milliseconds are dropped. The fields are read in the
         // calendar's time zone but reparsed in the default zone, so a calendar in another zone
@@ -585,29 +583,25 @@ public class ConvertUtils {
             // Every pattern here is date-only, so a result is always midnight in the default time
             // zone, and text after a match is ignored.
             try {
-                Date date = dateFormat.parse(s);
-                return new Date(date.getTime());
+                return dateFormat.parse(s);
             } catch (ParseException e) {
                 // ignore
             }
 
             try {
-                Date date = chineseDateFormat.parse(s);
-                return new Date(date.getTime());
+                return chineseDateFormat.parse(s);
             } catch (ParseException e) {
                 // ignore
             }
 
             try {
-                Date date = compactDateFormat.parse(s);
-                return new Date(date.getTime());
+                return compactDateFormat.parse(s);
             } catch (ParseException e) {
                 // ignore
             }
 
             try {
-                Date date = chineseYearMonthFormat.parse(s);
-                return new Date(date.getTime());
+                return chineseYearMonthFormat.parse(s);
             } catch (ParseException e) {
                 // ignore
             }
@@ -615,15 +609,13 @@ public class ConvertUtils {
             // "200801" fails compactDateFormat for lack of a day and lands here, giving 1 January
             // 2008.
             try {
-                Date date = yearMonthFormat.parse(s);
-                return new Date(date.getTime());
+                return yearMonthFormat.parse(s);
             } catch (ParseException e) {
                 // ignore
             }
 
             try {
-                Date date = slashDateFormat.parse(s);
-                return new Date(date.getTime());
+                return slashDateFormat.parse(s);
             } catch (ParseException e) {
                 // ignore
             }
