@@ -108,7 +108,7 @@ public class UpdateDialogTest {
         return ((TextView) d.findViewById(id)).getText().toString();
     }
 
-    // J7: layout by alert_style; banner from the URL, the bundled picture on error; "later" closes.
+    // Layout by alert_style; banner from the URL, the bundled picture on error; "later" closes.
     @Test
     public void bannerDialog() throws Exception {
         Dialog one = shown(new BannerUpdateDialog(activity, bean(1, 1, 0, "/b.png")));
@@ -127,7 +127,7 @@ public class UpdateDialogTest {
         assertFalse(def.isShowing());
     }
 
-    // J8: layout (alert_style 1 -> style one, else default) and texts by alert_style x force_update.
+    // Layout (alert_style 1 -> style one, else default) and texts by alert_style x force_update.
     @Test
     public void doubleCheckTexts() {
         int[][] cases = {
@@ -148,7 +148,7 @@ public class UpdateDialogTest {
         }
     }
 
-    // J9: no network -> toast only; else download the clicked dialog's APK, then the same button
+    // No network -> toast only; else download the clicked dialog's APK, then the same button
     // installs it through a content:// Uri, as Android 7+ requires.
     @Test
     public void downloadThenInstall() throws Exception {
@@ -184,7 +184,7 @@ public class UpdateDialogTest {
         StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
     }
 
-    // J8: left button by constraint: 1 -> not remind today + close; 0 -> finish the game + close;
+    // Left button by constraint: 1 -> not remind today + close; 0 -> finish the game + close;
     // any other value -> nothing.
     @Test
     public void leftButtonByConstraint() {

@@ -113,8 +113,7 @@ public abstract class BaseUpdateDialog {
     }
 
     private View createContentView(Context context) {
-        View contentView = inflateContentView(context);
-        return contentView;
+        return inflateContentView(context);
     }
 
     protected View inflateContentView(Context context) {

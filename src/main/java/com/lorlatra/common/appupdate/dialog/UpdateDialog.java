@@ -41,7 +41,7 @@ public abstract class UpdateDialog extends BaseUpdateDialog implements View.OnCl
             }
 
             @Override
-            public boolean onAction(int actionId, int action) {
+            public boolean onAction(int viewId, int action) {
                 return false;
             }
         });
@@ -93,23 +93,23 @@ public abstract class UpdateDialog extends BaseUpdateDialog implements View.OnCl
 
     }
 
-    void onUpdateClick(boolean hasUpdate) {
+    void onUpdateClick(boolean reportClick) {
 
         // An APK that is already downloaded is installed rather than downloaded again.
         if (UpdateUtils.isDownloaded(updateInfo)) {
-            install(hasUpdate);
+            install(reportClick);
         } else {
-            downloadApp(hasUpdate);
+            downloadApp(reportClick);
         }
     }
 
     /**
-     * btn_left only decides whether the click is reported. A constraint of 0 keeps the dialog open
+     * reportClick only decides whether the click is reported. A constraint of 0 keeps the dialog open
      * after install.
      */
-    public void install(boolean btn_left) {
+    public void install(boolean reportClick) {
         UpdateUtils.installApk(this.getActivity(), UpdateUtils.getApkFile(updateInfo));
-        if (btn_left) {
+        if (reportClick) {
             UpdateEvents.onInstallClick();
         }
         if (updateInfo.isConstraint() != 0) {
@@ -117,7 +117,7 @@ public abstract class UpdateDialog extends BaseUpdateDialog implements View.OnCl
         }
     }
 
-    public void downloadApp(boolean btn_left) {
+    public void downloadApp(boolean reportClick) {
 
         // Without a network only a toast is shown. No download is requested or reported.
         if (!UpdateUtils.isNetworkAvailable(activityRef.get())) {
@@ -128,7 +128,7 @@ public abstract class UpdateDialog extends BaseUpdateDialog implements View.OnCl
         UpdateDownloadManager.getInstance().setUpdateApp(updateInfo);
         UpdateDownloadManager.getInstance().onDownloadRequested();
 
-        if (btn_left) {
+        if (reportClick) {
             UpdateEvents.onDownloadClick();
         }
 
