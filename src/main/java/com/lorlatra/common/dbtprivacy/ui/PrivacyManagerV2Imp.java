@@ -158,11 +158,10 @@ public class PrivacyManagerV2Imp implements PrivacyV2Manager {
 
 	@Override
 	public void enterConfirmPage(Context context, PrivacyDelegate delegate) {
-		boolean isShowingChina = PrivacyFlags.isFullVersion;
 
 		mDelegate = delegate;
 		// When not the full version the delegate gets 13 at once and no page is shown.
-		if(!isShowingChina) {
+		if(!PrivacyFlags.isFullVersion) {
 			if(mDelegate != null) {
 				mDelegate.onComplete(13,"");
 			}
@@ -172,18 +171,17 @@ public class PrivacyManagerV2Imp implements PrivacyV2Manager {
 		enterConfirmStartPage();
 	}
 
-	void showSplashPage(final String content, boolean date) {
+	void showSplashPage(final String content, boolean isUpdateDialog) {
 
-		final int duration =  DEFAULT_SPLASH_DURATION;
 		// new Handler() binds to the calling thread's Looper, so showPrivacy needs a Looper
 		// thread. The page opens 2400 ms later unless onDestroy removes it first.
 		if(mHandler == null) mHandler = new Handler();
 		mHandler.postDelayed(new Runnable(){
 			public void run() {
-				startPrivacyAlert(content,date);
+				startPrivacyAlert(content,isUpdateDialog);
 
 			}
-		}, duration);
+		}, DEFAULT_SPLASH_DURATION);
 	}
 
 	void	enterConfirmStartPage() {
@@ -200,7 +198,7 @@ public class PrivacyManagerV2Imp implements PrivacyV2Manager {
 					eventMap.put("type",  "start_confirm");
 					BaseActivityHelper.onNewEvent(DBT_PRIVACY_DLG, eventMap,1);
 				}
-				else if(actionType == 999){
+				else if(actionType == PrivacyAlert.ACTION_AGE_DETAIL){
 					EligibleAgeHelper.showDetail((Activity) getContext());
 				}
 
@@ -300,8 +298,8 @@ public class PrivacyManagerV2Imp implements PrivacyV2Manager {
 		long diffDay=0;
 		boolean result = true;
 		if(time!=null){
-			long l = Long.parseLong(time);
-			diffDay = (System.currentTimeMillis()/1000 - l)/3600/24;
+			long lastShowTime = Long.parseLong(time);
+			diffDay = (System.currentTimeMillis()/1000 - lastShowTime)/3600/24;
 			LogUtils.d(TAG,"isAtPermissionFrequencyControl diff day == "+diffDay);
 
 			if(diffDay<0){
@@ -386,18 +384,18 @@ public class PrivacyManagerV2Imp implements PrivacyV2Manager {
 
 		// From API 23 the manifest-requested permissions are used; below that, PermissionList. A
 		// null array yields an empty list.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			permissions = PermissionHelper.getRequestedPermissions(activity);
 		}else{
 			permissions = PermissionList.getPermissions();
 		}
 
-		int permission_car = 0;   //拍照
+		int permission_camera = 0;   //拍照
 		int permission_sms = 0;   //短信
 		int permission_calender = 0; //日历
 		int permission_read_phone_state = 0;    //读取手机状态
 		int permission_read_storage = 0;  //读取和写入存储卡
-		int permission_contrcts = 0;  //读取联系人
+		int permission_contacts = 0;  //读取联系人
 		int permission_location = 0;   //读取位置信息
 
 		if(permissions!=null) {
@@ -409,7 +407,7 @@ public class PrivacyManagerV2Imp implements PrivacyV2Manager {
 					permission_read_storage = 1;
 				}
 				else if(Manifest.permission.READ_CONTACTS.equals(str) || Manifest.permission.WRITE_CONTACTS.equals(str)){
-					permission_contrcts = 1;
+					permission_contacts = 1;
 				}
 				else if(Manifest.permission.READ_CALENDAR.equals(str) || Manifest.permission.WRITE_CALENDAR.equals(str)){
 					permission_calender = 1;
@@ -418,7 +416,7 @@ public class PrivacyManagerV2Imp implements PrivacyV2Manager {
 					permission_sms = 1;
 				}
 				else if(Manifest.permission.CAMERA.equals(str)){
-					permission_car = 1;
+					permission_camera = 1;
 				}
 				else if(Manifest.permission.ACCESS_FINE_LOCATION.equals(str)||Manifest.permission.ACCESS_COARSE_LOCATION.equals(str)){
 					permission_location = 1;
@@ -447,7 +445,7 @@ public class PrivacyManagerV2Imp implements PrivacyV2Manager {
 			list.add(item);
 		}
 
-		if(permission_contrcts == 1){
+		if(permission_contacts == 1){
 			if(showAll){
 				item = new PrivacyPermissionPage.PermissionItem("通讯录信息：","确保您游戏内支付以及账号的安全。");
 			}else{
@@ -470,7 +468,7 @@ public class PrivacyManagerV2Imp implements PrivacyV2Manager {
 			list.add(item);
 		}
 
-		if(permission_car == 1){
+		if(permission_camera == 1){
 			if(showAll){
 				item = new PrivacyPermissionPage.PermissionItem("获取相机权限：","方便您进行反馈和具有更好的体验感。");
 			}else{
@@ -668,7 +666,7 @@ public class PrivacyManagerV2Imp implements PrivacyV2Manager {
 					// false.
 					return true;
 				}
-				else if(actionType == 999){
+				else if(actionType == PrivacyAlert.ACTION_AGE_DETAIL){
 					EligibleAgeHelper.showDetail((Activity) getContext());
 				}
 				else if (actionType == PrivacyAlert.ACTION_CONFIRM) {  //同意
@@ -726,7 +724,7 @@ public class PrivacyManagerV2Imp implements PrivacyV2Manager {
 						mDelegate.onComplete(0, "");
 					return true;
 				}
-				else if(actionType == 999){
+				else if(actionType == PrivacyAlert.ACTION_AGE_DETAIL){
 					EligibleAgeHelper.showDetail((Activity) getContext());
 				}
 				else if (actionType == PrivacyAlert.ACTION_CONFIRM) {  //同意

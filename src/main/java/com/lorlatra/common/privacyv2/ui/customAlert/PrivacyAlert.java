@@ -20,7 +20,7 @@ public abstract class PrivacyAlert {
     public static final int ACTION_EXTRA = 2;
     public static final int ACTION_SKIP = 3;
     /** The age badge's action. */
-    static final int ACTION_AGE_DETAIL = 999;
+    public static final int ACTION_AGE_DETAIL = 999;
 
     public Dialog dialog;
     protected final Context context;
