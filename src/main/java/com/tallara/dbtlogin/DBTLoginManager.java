@@ -110,8 +110,7 @@ public class DBTLoginManager {
         if (!info.equals("")) {
             try {
                 info = CryptoUtil.decrypt(info, cryptoKey, "0000000000000000");
-                UserInfo uInfo = new Gson().fromJson(info, UserInfo.class);
-                return uInfo;
+                return new Gson().fromJson(info, UserInfo.class);
             } catch (Exception e) {
                 // An unreadable stored value is replaced: a new tourist with a new random id is
                 // generated and written over it.
@@ -255,8 +254,8 @@ public class DBTLoginManager {
                 }
 
                 @Override
-                public void onLoginFailed(int pCode, String pString) {
-                    LogUtil.log(logTag,"onLoginFailed---code:"+pCode+",msg:"+pString);
+                public void onLoginFailed(int code, String msg) {
+                    LogUtil.log(logTag,"onLoginFailed---code:"+code+",msg:"+msg);
                 }
 
 
@@ -302,7 +301,7 @@ public class DBTLoginManager {
             }
 
             @Override
-            public void onLoginFailed(int pCode, String pString) {
+            public void onLoginFailed(int code, String msg) {
                 logDebug("onLoginFailed");
                 if (reloginDialog != null&& reloginDialog.isShowing()) {
                     reloginDialog.dismiss();
@@ -312,7 +311,7 @@ public class DBTLoginManager {
                 // or exit.
                 if (!forceLogin) {
                     removeTouchBlocker();
-                    notifyCallbacks(false, 0, pString, null);
+                    notifyCallbacks(false, 0, msg, null);
                 }else {
 
                     // getIdentifier returns 0 for a missing resource, and getString(0) then
@@ -376,9 +375,9 @@ public class DBTLoginManager {
         // The parent is the content frame the blocker was added to. Clearing the field lets the
         // next reLoginThirdSdk create a new one.
         if(null != touchBlocker) {
-            ViewGroup decorView = (ViewGroup)touchBlocker.getParent();
-            if(null != decorView) {
-                decorView.removeView(touchBlocker);
+            ViewGroup parent = (ViewGroup)touchBlocker.getParent();
+            if(null != parent) {
+                parent.removeView(touchBlocker);
             }
             touchBlocker = null;
         }
@@ -646,10 +645,9 @@ public class DBTLoginManager {
                 uInfo.nickName="游客";
                 uInfo.userName="游客";
                 uInfo.type = UserInfo.UserType.TOURIST;
-                final LoginCallback callbackCopy = callbackAct;
                 pendingCallbacks.remove(callbackAct);
-                if(callbackCopy != null) {
-                    callbackCopy.onLoginSuccess(uInfo);
+                if(callbackAct != null) {
+                    callbackAct.onLoginSuccess(uInfo);
                 }
                 StatisticUtils.onEvent("DBTJHLogin", "tourist_success");
                 HashMap<String, Object> map1 = new HashMap<>();
@@ -747,8 +745,8 @@ public class DBTLoginManager {
             ((TextView)loginDialog.findViewById(dbtlogin_result_tv)).setText(dbtlogin_result_fail_string);
         }
 
-        ((ImageView)loginDialog.findViewById(dbtlogin_result_iv)).setVisibility(View.VISIBLE);
-        ((TextView)loginDialog.findViewById(dbtlogin_result_tv)).setVisibility(View.VISIBLE);
+        loginDialog.findViewById(dbtlogin_result_iv).setVisibility(View.VISIBLE);
+        loginDialog.findViewById(dbtlogin_result_tv).setVisibility(View.VISIBLE);
 
         // The dialog closes only through confirm once a result is shown.
         loginDialog.findViewById(dbtlogin_confirm).setOnClickListener(new View.OnClickListener() {
@@ -766,11 +764,11 @@ public class DBTLoginManager {
         }
     }
 
-    private void doLogin(Activity activity, String login) {
+    private void doLogin(Activity activity, String channelKey) {
         logDebug("doLogin");
         // Set before starting the channel activity. finishLogin, handleActivityResult and
         // handleServerLogin read it for routing, statistics and the user type.
-        currentChannel = login;
+        currentChannel = channelKey;
         showProgress(activity);
         try {
             logDebug("解析登录渠道:" + currentChannel);
@@ -783,13 +781,13 @@ public class DBTLoginManager {
             // key.
             if (DBTLoginChannelConfig.WX.name.equals(currentChannel)) {
                 String packageName = activity.getPackageName();
-                Intent d3wxapiClass = new Intent();
-                d3wxapiClass.setComponent(new ComponentName(activity, packageName + ".wxapi.WXEntryActivity"));
-                d3wxapiClass.putExtra("com.tallara.dbtlogin.DBTLoginActivity.LOGIN", new Gson().toJson(loginConfig.getChannelConfig(login)));
-                activity.startActivity(d3wxapiClass);
+                Intent wxIntent = new Intent();
+                wxIntent.setComponent(new ComponentName(activity, packageName + ".wxapi.WXEntryActivity"));
+                wxIntent.putExtra(DBTLoginActivity.LOGIN, new Gson().toJson(loginConfig.getChannelConfig(channelKey)));
+                activity.startActivity(wxIntent);
             } else {
                 Intent intent = new Intent(activity, DBTLoginActivity.class);
-                intent.putExtra("com.tallara.dbtlogin.DBTLoginActivity.LOGIN", new Gson().toJson(loginConfig.getChannelConfig(login)));
+                intent.putExtra(DBTLoginActivity.LOGIN, new Gson().toJson(loginConfig.getChannelConfig(channelKey)));
                 activity.startActivity(intent);
             }
         } catch (ActivityNotFoundException e) {
@@ -919,12 +917,10 @@ public class DBTLoginManager {
         // Uses a separate key from the tourist entry. When it is missing or unreadable, the stored
         // tourist from getUserInfo is returned, generated and stored under the tourist key if none.
         String info = SharedPreferencesUtil.getInstance().getString("login_user_info_current", "");
-        UserInfo uInfo;
         if (!info.equals("")) {
             try {
                 info = CryptoUtil.decrypt(info, cryptoKey, "0000000000000000");
-                uInfo = new Gson().fromJson(info, UserInfo.class);
-                return uInfo;
+                return new Gson().fromJson(info, UserInfo.class);
             } catch (Exception e) {
                 return getUserInfo(context);
             }
